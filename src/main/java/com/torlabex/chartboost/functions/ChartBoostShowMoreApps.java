@@ -1,0 +1,21 @@
+package com.torlabex.chartboost.functions;
+
+import android.app.Activity;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.chartboost.sdk.ChartBoost;
+
+public class ChartBoostShowMoreApps implements FREFunction
+{
+	public FREObject call(FREContext context, FREObject[] args)
+	{
+		Activity activity = context.getActivity();
+		ChartBoost cb = ChartBoost.getSharedChartBoost(activity);
+		// Takes no arguments; results arrive later as MORE_APPS events through the delegate.
+		cb.showMoreApps();
+		
+		return null;
+	}
+}
