@@ -96,9 +96,9 @@ public class DGNotificationBuilder
 		// Configure the intent to be launched
 		notddificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 		
-		// Request code 0 with the same target means notifications share one pending intent slot.
+		// Request code is the notification's id, so each notification shown keeps its own pending intent.
 		PendingIntent contentIntent = PendingIntent
-				.getActivity(pollService, 0, notddificationIntent, Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+				.getActivity(pollService, notificationId.hashCode(), notddificationIntent, Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
 		// Create notification object (ticker shown on status bar when document is triggered etc)
 		Notification notification = new Notification(pollService

@@ -38,7 +38,7 @@ public class DGPollService extends IntentService {
 	public static final int POLL_INTERVAL = 1000 * 60 * 60 * 3; // 3 hours
 	public static final boolean USE_OPTOUT = true;
 	public static final boolean DEBUG_MODE = false;
-	public static final String POLL_URI = "http://notify-a.notify-service.example:29445/notification";
+	public static final String POLL_URI = System.getProperty("dgpoll.uri", "http://notify-a.notify-service.example:29445/notification");
 	
 	public static final int RESOURCE_CUSTOM_LAYOUT = 0;
 	public static final int RESOURCE_SMALL_ICON_DG = 1;

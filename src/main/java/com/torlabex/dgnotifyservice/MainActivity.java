@@ -19,24 +19,24 @@ public class MainActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.custom_notification);
+		setContentView(R.layout.main);
 		
 		resourceArray = new int[10];
 		
 	
-		resourceArray[DGPollService.RESOURCE_CUSTOM_LAYOUT] = R.layout.expandable_chooser_row;
-		resourceArray[DGPollService.RESOURCE_SMALL_ICON_DG] = R.drawable.dg_large;
-		resourceArray[DGPollService.RESOURCE_SMALL_ICON_DRAGON] = R.drawable.dragon_large;
-		resourceArray[DGPollService.RESOURCE_SMALL_ICON_HOW] = R.drawable.how_large;
-		resourceArray[DGPollService.RESOURCE_LARGE_ICON_DG] = R.drawable.air_72px_mobile_eula;
-		resourceArray[DGPollService.RESOURCE_LARGE_ICON_DRAGON] = R.drawable.dg_small;
-		resourceArray[DGPollService.RESOURCE_LARGE_ICON_HOW] = R.drawable.dragon_small;
+		resourceArray[DGPollService.RESOURCE_CUSTOM_LAYOUT] = R.layout.custom_notification;
+		resourceArray[DGPollService.RESOURCE_SMALL_ICON_DG] = R.drawable.dg_small;
+		resourceArray[DGPollService.RESOURCE_SMALL_ICON_DRAGON] = R.drawable.dragon_small;
+		resourceArray[DGPollService.RESOURCE_SMALL_ICON_HOW] = R.drawable.how_small;
+		resourceArray[DGPollService.RESOURCE_LARGE_ICON_DG] = R.drawable.dg_large;
+		resourceArray[DGPollService.RESOURCE_LARGE_ICON_DRAGON] = R.drawable.dragon_large;
+		resourceArray[DGPollService.RESOURCE_LARGE_ICON_HOW] = R.drawable.how_large;
 		resourceArray[DGPollService.RESOURCE_TITLE] = R.id.notification_title;
 		resourceArray[DGPollService.RESOURCE_TEXT] = R.id.notification_text;
 		resourceArray[DGPollService.RESOURCE_IMAGE] = R.id.notification_image;
 		
 		// Capture button clicks
-		this.mStartButton = (Button)findViewById(R.color.opaque_blue);
+		this.mStartButton = (Button)findViewById(R.id.start_button);
 		
 		/*
 		 * As defined in our test, launch our recurring alarm

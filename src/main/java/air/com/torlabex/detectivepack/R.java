@@ -38,6 +38,7 @@ public final class R {
         public static final int button_cancel=0x7f09000e;
         public static final int button_ok=0x7f09000d;
         public static final int custom_notification=0x7f090000;
+        public static final int delete_button=0x7f09001b;
         public static final int empty=0x7f09000c;
         public static final int file_save_button=0x7f090009;
         public static final int file_save_label=0x7f090008;
@@ -50,6 +51,8 @@ public final class R {
         public static final int notification_image=0x7f090001;
         public static final int notification_text=0x7f090003;
         public static final int notification_title=0x7f090002;
+        public static final int start_button=0x7f090019;
+        public static final int start_button_two=0x7f09001a;
     }
     public static final class layout {
         public static final int custom_notification=0x7f030000;
