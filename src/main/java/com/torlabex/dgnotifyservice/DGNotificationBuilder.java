@@ -98,7 +98,7 @@ public class DGNotificationBuilder
 		
 		// Request code is the notification's id, so each notification shown keeps its own pending intent.
 		PendingIntent contentIntent = PendingIntent
-				.getActivity(pollService, notificationId.hashCode(), notddificationIntent, Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+				.getActivity(pollService, notificationId.hashCode(), notddificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Create notification object (ticker shown on status bar when document is triggered etc)
 		Notification notification = new Notification(pollService

@@ -193,6 +193,7 @@ public class DGPollService extends IntentService {
 					}
 					
 					inputStream.close();
+					httpClient.getConnectionManager().shutdown();
 
 					android.util.Log.d(TAG, "Result: " + result);
 					
@@ -207,6 +208,7 @@ public class DGPollService extends IntentService {
 					DeviceSharedObject.trackEvent(4 , pollAlarm.getFudiId(), pollAlarm.getMobileContext(), "Attempting to hit the server for new notifications", eHttpGet.getMessage(), "2");
 					android.util.Log.e(TAG, "Failed to fetch data from server: " + eHttpGet.getMessage());
 					
+					httpClient.getConnectionManager().shutdown();
 					cursor.close();
 			    	this.alarmDatabaseHelper.close();
 					return;
@@ -343,12 +345,15 @@ public class DGPollService extends IntentService {
     		
     		if(pollAlarm == null){
         		android.util.Log.d(TAG, "No alarms found, can't restart");
+        		alarmCursor.close();
+        		databaseHelper.close();
     			return;
     		}
     		
  			DeviceSharedObject.trackEvent(1, pollAlarm.getFudiId(), pollAlarm.getMobileContext());
  			android.util.Log.d(TAG, "Tracked this reboot");
     	}
+    	alarmCursor.close();
 
     
     	DGPollServiceDatabaseHelper.DGPollServiceResourceCursor cursor = databaseHelper.queryResources();
@@ -372,6 +377,8 @@ public class DGPollService extends IntentService {
 		  		
 	    	}
 	  	}
+	  	cursor.close();
+	  	databaseHelper.close();
   		
 	    Intent alarmIntent = new Intent(context, DGPollService.class);
 	    alarmIntent.putExtra("serviceIntentType", SERVICE_INTENT_TYPE_ALARM);

@@ -153,6 +153,8 @@ public class AlarmRunTest {
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://example.com/1", opened.getDataString());
 		awaitEvent("6\t" + fudi + "\tgoogleplay\tm1\t" + CHANNEL);
+		// A second tap still opens it
+		assertEquals("http://example.com/1", shadowOf(click(first)).getNextStartedActivity().getDataString());
 	}
 
 	@Test
