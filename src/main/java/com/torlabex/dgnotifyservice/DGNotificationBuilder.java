@@ -84,21 +84,21 @@ public class DGNotificationBuilder
 		}
 		
 		// Specify the handler to pass the data
-		Intent notddificationIntent = new Intent(pollService.getApplicationContext(), DGNotificationHandler.class);
+		Intent notificationIntent = new Intent(pollService.getApplicationContext(), DGNotificationHandler.class);
 		
 		// Add specific payload information
-		notddificationIntent.putExtra("jsonPayload", serverData);
+		notificationIntent.putExtra("jsonPayload", serverData);
 		// Add service parameters so the notification handler can track events
-		notddificationIntent.putExtra("fudi", pollServiceAlarm.getFudiId());
-		notddificationIntent.putExtra("channel", pollServiceAlarm.getChannel());
-		notddificationIntent.putExtra("mobileContext", pollServiceAlarm.getMobileContext());
+		notificationIntent.putExtra("fudi", pollServiceAlarm.getFudiId());
+		notificationIntent.putExtra("channel", pollServiceAlarm.getChannel());
+		notificationIntent.putExtra("mobileContext", pollServiceAlarm.getMobileContext());
 
 		// Configure the intent to be launched
-		notddificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 		
 		// Request code is the notification's id, so each notification shown keeps its own pending intent.
 		PendingIntent contentIntent = PendingIntent
-				.getActivity(pollService, notificationId.hashCode(), notddificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				.getActivity(pollService, notificationId.hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Create notification object (ticker shown on status bar when document is triggered etc)
 		Notification notification = new Notification(pollService
