@@ -119,36 +119,36 @@ public class DGNotificationBuilder
 		// Unknown or empty icon_small keeps the application icon.
 		if(icon_small.equals("dg"))
 		{
-			notification.icon = resourceArray[1];
+			notification.icon = resourceArray[DGPollService.RESOURCE_SMALL_ICON_DG];
 		}
 		else if(icon_small.equals("dragon"))
 		{
-			notification.icon = resourceArray[3];
+			notification.icon = resourceArray[DGPollService.RESOURCE_SMALL_ICON_DRAGON];
 		}
 		else if(icon_small.equals("how"))
 		{
-			notification.icon = resourceArray[2];
+			notification.icon = resourceArray[DGPollService.RESOURCE_SMALL_ICON_HOW];
 		}
 		
 		// A custom layout is used only when icon_large is given; an unknown name gives the layout
 		// with no image set.
 		if(!icon_large.equals(""))
 		{
-			RemoteViews contentView = new RemoteViews(pollService.getPackageName(), resourceArray[0]);
-			contentView.setTextViewText(resourceArray[7], title);
-			contentView.setTextViewText(resourceArray[8], msg);
+			RemoteViews contentView = new RemoteViews(pollService.getPackageName(), resourceArray[DGPollService.RESOURCE_CUSTOM_LAYOUT]);
+			contentView.setTextViewText(resourceArray[DGPollService.RESOURCE_TITLE], title);
+			contentView.setTextViewText(resourceArray[DGPollService.RESOURCE_TEXT], msg);
 			
 			if(icon_large.equals("dg"))
 			{
-				contentView.setImageViewResource(resourceArray[9], resourceArray[4]);
+				contentView.setImageViewResource(resourceArray[DGPollService.RESOURCE_IMAGE], resourceArray[DGPollService.RESOURCE_LARGE_ICON_DG]);
 			}
 			else if(icon_large.equals("dragon"))
 			{
-				contentView.setImageViewResource(resourceArray[9], resourceArray[6]);
+				contentView.setImageViewResource(resourceArray[DGPollService.RESOURCE_IMAGE], resourceArray[DGPollService.RESOURCE_LARGE_ICON_DRAGON]);
 			}
 			else if(icon_large.equals("how"))
 			{
-				contentView.setImageViewResource(resourceArray[9], resourceArray[5]);
+				contentView.setImageViewResource(resourceArray[DGPollService.RESOURCE_IMAGE], resourceArray[DGPollService.RESOURCE_LARGE_ICON_HOW]);
 			}
 			
 			notification.contentView = contentView;

@@ -80,7 +80,7 @@ public class DGNotificationHandler extends Activity {
 		Log.d(TAG, "Notification clicked:: " + notificationId + " :: " + uri + " :: " + ean + " :: " + notifyIntent);
 
 	    // Track that a notification has been clicked
-	    DeviceSharedObject.trackEvent(6, fudi, mobileContext, notificationId, channel, "1.3.6", iconSmall, iconLarge, notificationId);
+	    DeviceSharedObject.trackEvent(6, fudi, mobileContext, notificationId, channel, DGPollService.SERVICE_VERSION, iconSmall, iconLarge, notificationId);
 		
 	    // Set default to nook book
 		Intent launchApp = new Intent("com.bn.sdk.shop.details");
