@@ -117,7 +117,7 @@ public class InitChartBoostFunction implements FREFunction
 		}
 		
 		@Override
-		public boolean shouldDisplayMoreApps(View interstitialView)
+		public boolean shouldDisplayMoreApps(View moreAppsView)
 		{
 			Log.i(TAG, "SHOULD DISPLAY MORE APPS?");
 			return true;
@@ -139,7 +139,7 @@ public class InitChartBoostFunction implements FREFunction
 		}
 		
 		@Override
-		public void didCloseMoreApps(View interstitialView)
+		public void didCloseMoreApps(View moreAppsView)
 		{
 			Log.i(TAG, "MORE APPS CLOSED");
 			ctx.dispatchStatusEventAsync("MORE_APPS_CLOSE", "Closed");
