@@ -19,10 +19,7 @@ public class DGNotificationHandler extends Activity {
 	{
 		super.onCreate(savedInstanceState);
 		
-		// Get current intent
-		Intent intent = getIntent();
-		
-		onHandleNestedIntent(intent);        
+		onHandleNestedIntent(getIntent());
 
 		// Finishes at once; the activity exists only to track the click and launch the target.
 		finish();

@@ -57,10 +57,9 @@ public class DGPollServiceDatabaseHelper extends SQLiteOpenHelper {
 	 * The stored alarms whose fudi id, channel and mobile context all match the given one.
 	 */
 	public DGPollServiceAlarmCursor querySpecificAlarm(DGPollServiceAlarm alarm) {
-		Cursor wrapped = getReadableDatabase().query(TABLE_ALARM, null,
+		return new DGPollServiceAlarmCursor(getReadableDatabase().query(TABLE_ALARM, null,
 				COLUMN_ALARM_FUDI_ID + " = ? and " + COLUMN_ALARM_CHANNEL + " = ? and " + COLUMN_ALARM_MOBILE_CONTEXT + " = ?",
-				new String[] { alarm.getFudiId(), alarm.getChannel(), alarm.getMobileContext() }, null, null, null);
-		return new DGPollServiceAlarmCursor(wrapped);
+				new String[] { alarm.getFudiId(), alarm.getChannel(), alarm.getMobileContext() }, null, null, null));
 	}
 
 	/*

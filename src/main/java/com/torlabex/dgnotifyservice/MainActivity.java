@@ -36,7 +36,7 @@ public class MainActivity extends Activity
 		resourceArray[DGPollService.RESOURCE_IMAGE] = R.id.notification_image;
 		
 		// Capture button clicks
-		this.mStartButton = (Button)findViewById(R.id.start_button);
+		this.mStartButton = findViewById(R.id.start_button);
 		
 		/*
 		 * As defined in our test, launch our recurring alarm
@@ -53,7 +53,7 @@ public class MainActivity extends Activity
         /*
          * And here's a "channel B"
          */
-		this.mStartButtonTwo = (Button)findViewById(R.id.start_button_two);
+		this.mStartButtonTwo = findViewById(R.id.start_button_two);
         this.mStartButtonTwo.setOnClickListener(new View.OnClickListener()
         {
         	@Override
@@ -66,7 +66,7 @@ public class MainActivity extends Activity
         /*
          * Stops all alarms
          */
-		this.mDeleteButton = (Button)findViewById(R.id.delete_button);
+		this.mDeleteButton = findViewById(R.id.delete_button);
         this.mDeleteButton.setOnClickListener(new View.OnClickListener()
         {
         	@Override

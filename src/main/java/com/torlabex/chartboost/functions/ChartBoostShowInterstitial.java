@@ -1,6 +1,5 @@
 package com.torlabex.chartboost.functions;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.adobe.fre.FREContext;
@@ -12,8 +11,7 @@ public class ChartBoostShowInterstitial implements FREFunction
 {
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		Activity activity = context.getActivity();
-		ChartBoost cb = ChartBoost.getSharedChartBoost(activity);
+		ChartBoost cb = ChartBoost.getSharedChartBoost(context.getActivity());
 		
 		// One argument shows the interstitial at a named location; any other count shows the
 		// default one.

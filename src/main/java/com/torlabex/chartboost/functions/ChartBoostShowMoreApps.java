@@ -1,7 +1,5 @@
 package com.torlabex.chartboost.functions;
 
-import android.app.Activity;
-
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
@@ -11,8 +9,7 @@ public class ChartBoostShowMoreApps implements FREFunction
 {
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		Activity activity = context.getActivity();
-		ChartBoost cb = ChartBoost.getSharedChartBoost(activity);
+		ChartBoost cb = ChartBoost.getSharedChartBoost(context.getActivity());
 		// Takes no arguments; results arrive later as MORE_APPS events through the delegate.
 		cb.showMoreApps();
 		
